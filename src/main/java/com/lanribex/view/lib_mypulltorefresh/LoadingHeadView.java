@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanribex.R;
 import com.lanribex.factory.Axis;
+import com.lanribex.utils.LibUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

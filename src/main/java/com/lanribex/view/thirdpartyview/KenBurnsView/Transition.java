@@ -1,0 +1,7 @@
+package com.lanribex.view.thirdpartyview.KenBurnsView;
+
+/**
+ * What a TransitionGenerator makes; nothing in the app reads it.
+ */
+public class Transition {
+}
