@@ -111,6 +111,8 @@ public class MainActivity extends Base implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         _mainActivity = null;
+        // Stops polling: after a log out there is no user to poll for.
+        dataHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -171,7 +171,7 @@ public class ModifDevActivity extends Base implements View.OnClickListener {
 			et_sx.setSingleLine(true);
 			et_sx.setHintTextColor(0xFFCFCFCF);
 			et_sx.setTextColor(0xFFCFCFCF);
-			// Appending "" turns the number into text; channel 0 with upper 50 shows "50".
+			// Appending "" turns the number into text; channel 0 with upper 50 shows "50.0".
 			et_sx.setText(channel.getUpper()+"");
 			LinearLayout.LayoutParams llp41 = new LayoutParams(Axis.scaleX(200), Axis.scaleX(80));
 			ll_11.addView(et_sx, llp41);
@@ -228,8 +228,8 @@ public class ModifDevActivity extends Base implements View.OnClickListener {
 					return;
 				}else{
 					ListChannelModel channel = data.getRealtime().getListchannel().get(i);
-					channel.setUpper(Integer.parseInt(upper));
-					channel.setLower(Integer.parseInt(lower));
+					channel.setUpper(Float.parseFloat(upper));
+					channel.setLower(Float.parseFloat(lower));
 					// The limits are built as comma-lists with a trailing comma, e.g. upper 50 and
 					// 60 give "50,60,".
 					channelupper = channelupper + upper +",";
