@@ -20,10 +20,12 @@ import android.widget.TextView;
 import com.lanribex.activity.MainActivity;
 import com.lanribex.activity.UserLoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,8 +61,24 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
+
+	/** Starts the activity; one that finishes at once is destroyed, as the system does. */
 	public static <T extends Activity> T launch(Class<T> clazz, Intent intent) {
-		return Robolectric.buildActivity(clazz, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+		if (controller.get().isFinishing())
+			controller.destroy();
+		else
+			launched.add(controller);
+		return controller.get();
+	}
+
+	/** Destroys the test's activities, so that none of them hears a later test's events. */
+	@After
+	public void destroyActivities() {
+		for (ActivityController<?> controller : launched)
+			controller.destroy();
+		launched.clear();
 	}
 
 	/** The activity that from started, launched. */
