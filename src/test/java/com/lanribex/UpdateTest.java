@@ -11,11 +11,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.lanribex.alert.PGYUpDateAlert;
 import com.lanribex.utils.SDPATH;
+import com.lanribex.view.ProgressView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import stubserver.CompanyServer;
 
@@ -46,6 +48,10 @@ public class UpdateTest extends AppTestSupport {
 		find(root, "立即更新").performClick();
 		// The file is not this app's build, so MainActivity's check refuses it.
 		waitFor(() -> find(root, "下载文件缺失，点击重试！") != null);
+		// The progress bar followed the download to its end.
+		Field progress = ProgressView.class.getDeclaredField("progress");
+		progress.setAccessible(true);
+		assertEquals(1f, progress.getFloat(first(root, ProgressView.class)), 0f);
 		File file = new File(SDPATH.SD_PATH, "lanribex-update.apk");
 		assertEquals(new File("stubs/server/files/lanribex-update.apk").length(), file.length());
 	}
