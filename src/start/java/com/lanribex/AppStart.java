@@ -1,16 +1,17 @@
 package com.lanribex;
 
+import static com.lanribex.AppTestSupport.find;
+import static com.lanribex.AppTestSupport.idleFor;
+import static com.lanribex.AppTestSupport.next;
+import static com.lanribex.AppTestSupport.type;
+import static com.lanribex.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanribex.activity.StartActivity;
 
@@ -24,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import stubserver.CompanyServer;
 
@@ -47,49 +47,17 @@ public class AppStart {
 		Activity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
 		show(splash, "1-splash");
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-		Activity login = next(splash);
+		idleFor(2500);
+		final Activity login = next(splash);
 		show(login, "2-login");
 
-		View root = login.getWindow().getDecorView();
-		((EditText) find(root, "请输入用户名")).setText("admin");
-		((EditText) find(root, "请输入密码")).setText("123456");
-		find(root, "登录").performClick();
-		Intent toMain = null;
-		for (long end = System.currentTimeMillis() + 10000; toMain == null && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			toMain = shadowOf(login).getNextStartedActivity();
-		}
-		Activity main = Robolectric.buildActivity(Class.forName(toMain.getComponent().getClassName())
-				.asSubclass(Activity.class), toMain).setup().get();
-		for (long end = System.currentTimeMillis() + 10000; find(main.getWindow().getDecorView(), "LG-A001") == null
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		type(login, "请输入用户名", "admin");
+		type(login, "请输入密码", "123456");
+		find(login, "登录").performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		final Activity main = next(login);
+		waitFor(() -> find(main, "LG-A001") != null);
 		show(main, "3-main");
-	}
-
-	private static Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
-	}
-
-	/** The first view whose text or hint is text. */
-	private static View find(View view, String text) {
-		if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
-				|| text.equals(String.valueOf(((TextView) view).getHint()))))
-			return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	private static void show(Activity activity, String name) throws Exception {

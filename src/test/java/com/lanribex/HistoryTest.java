@@ -57,12 +57,15 @@ public class HistoryTest extends AppTestSupport {
 
 	@Test
 	public void timeDialogOpensFirstAndChecksTheRange() throws Exception {
+		Date before = new Date();
 		DetailActivity detail = open();
-		Date now = new Date();
+		Date after = new Date();
 		EditText start = findOnScreen("开始时间").getRootView().findViewWithTag("开始时间");
 		EditText end = findOnScreen("结束时间").getRootView().findViewWithTag("结束时间");
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd 00:00").format(now), start.getText().toString());
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now), end.getText().toString());
+		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		assertTrue(new SimpleDateFormat("yyyy-MM-dd 00:00").format(after).equals(start.getText().toString())
+				|| new SimpleDateFormat("yyyy-MM-dd 00:00").format(before).equals(start.getText().toString()));
+		assertTrue(minute.format(before).equals(end.getText().toString()) || minute.format(after).equals(end.getText().toString()));
 
 		pick("2026-12-01 10:00", "2026-12-01 10:00");
 		assertEquals("开始时间不得大于等于结束时间", toast());
