@@ -123,16 +123,21 @@ public class ApiManage {
 		});
 	}
 
+	private static String server;
+
 	/**
-	 * The server's address: the manifest's LANRIBEX_SERVER setting.
+	 * The server's address: the manifest's LANRIBEX_SERVER setting, read once.
 	 */
 	private static String server() {
-		Context context = Base.getInstance();
-		try {
-			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData.getString("LANRIBEX_SERVER");
-		} catch (PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException(e);
+		if (server == null) {
+			Context context = Base.getInstance();
+			try {
+				server = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+						PackageManager.GET_META_DATA).metaData.getString("LANRIBEX_SERVER");
+			} catch (PackageManager.NameNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		return server;
 	}
 }
