@@ -158,6 +158,9 @@ public class MainScreenTest extends AppTestSupport {
 	@Test
 	public void mineTabOpensHelpAndAbout() throws Exception {
 		MainActivity main = startMain();
+		// Showing the Me page again after leaving it hands back its cached view.
+		tab(main, 4);
+		tab(main, 0);
 		tab(main, 4);
 		main.getWindow().getDecorView().findViewWithTag("help").performClick();
 		Intent help = shadowOf(main).getNextStartedActivity();

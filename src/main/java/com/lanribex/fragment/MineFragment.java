@@ -28,13 +28,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout view;
     /**
      * The layout is built once and reused while the fragment instance lives. Later calls return
-     * the same LinearLayout, so any per-show refresh must be done outside initView.
+     * the same LinearLayout, taken out of the parent it was shown in before, so any per-show
+     * refresh must be done outside initView.
      */
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(view==null){
             initView();
+        }else if(view.getParent()!=null){
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         return view;
     }
