@@ -180,7 +180,7 @@ public class CompanyServer {
 		}
 		JsonArray rows = new JsonArray();
 		JsonObject dev = device(num(f, "devid", -1));
-		if (dev == null || dev.get("companyid").getAsInt() != num(f, "companyid", -1)) return ok("成功", rows);
+		if (dev == null || dev.get("companyid").getAsInt() != num(f, "companyid", -1)) return ok("成功", JsonNull.INSTANCE);
 		int devid = info(dev).get("id").getAsInt(), page = num(f, "page", 1), size = num(f, "pagesize", 20);
 		int lastid = page > 1 ? num(f, "lastid", 0) : Integer.MIN_VALUE;
 		List<JsonObject> found = new ArrayList<>();
@@ -191,7 +191,8 @@ public class CompanyServer {
 		}
 		found.sort(Comparator.comparingInt(r -> r.get("id").getAsInt()));
 		for (int i = 0; i < found.size() && i < size; i++) rows.add(row(dev, found.get(i)));
-		return ok("成功", rows);
+		// A page that holds no rows is answered as no data, which ends the app's paging.
+		return ok("成功", rows.isEmpty() ? JsonNull.INSTANCE : rows);
 	}
 
 	/** Builds the app's history row from a compact stored row and the device's current channels. */

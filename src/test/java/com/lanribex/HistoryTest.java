@@ -96,6 +96,11 @@ public class HistoryTest extends AppTestSupport {
 		waitFor(() -> !page1.equals(table(detail).getLastEvaluatedJavascript()));
 		assertEquals(50, rows(table(detail).getLastEvaluatedJavascript()));
 		assertTrue(table(detail).getLastEvaluatedJavascript().contains("2026-12-01<br>12:25:00"));
+
+		// Past the last row the server answers no page, and the screen says so.
+		shadowOf((WebView) first(detail.getWindow().getDecorView(), DetailWebView.class)).getWebViewClient()
+				.shouldOverrideUrlLoading(null, "app://apptonext");
+		waitFor(() -> "已经没有数据了，请重新选择时间".equals(toast()));
 	}
 
 	@Test

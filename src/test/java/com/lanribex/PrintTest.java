@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -63,10 +64,14 @@ public class PrintTest extends AppTestSupport {
 
 	/** The print screen of LG-A002 (three channels) for 2026-12-02. */
 	private static PrintActivity printScreen() {
+		return printScreen("LG-A002", "2026-12-02 00:00", "2026-12-02 23:59");
+	}
+
+	private static PrintActivity printScreen(String sn, String startTime, String endTime) {
 		Bundle extras = new Bundle();
-		extras.putString("startTime", "2026-12-02 00:00");
-		extras.putString("endTime", "2026-12-02 23:59");
-		extras.putString("data", deviceJson("LG-A002"));
+		extras.putString("startTime", startTime);
+		extras.putString("endTime", endTime);
+		extras.putString("data", deviceJson(sn));
 		return launch(PrintActivity.class, new Intent().putExtras(extras));
 	}
 
@@ -131,11 +136,9 @@ public class PrintTest extends AppTestSupport {
 		assertEquals("请选择要打印的通道", toast());
 	}
 
-	@Test
-	public void printsTheCheckedChannelsOfEveryRow() throws Exception {
-		PrintActivity print = printScreen();
-		connect(print);
-		((View) find(print, "通道2").getParent()).performClick();
+	/** Taps 打印 and returns the lines the printer got until printing is done. */
+	private static String[] printed(PrintActivity print) throws Exception {
+		ShadowToast.reset();
 		find(print, "打印").performClick();
 		InputStream sink = shadowOf(socket()).getOutputStreamSink();
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -148,7 +151,15 @@ public class PrintTest extends AppTestSupport {
 			}
 			return "打印完成".equals(toast());
 		});
-		String[] lines = printed.toString(Charset.forName("GBK")).split("\n");
+		return printed.toString(Charset.forName("GBK")).split("\n");
+	}
+
+	@Test
+	public void printsTheCheckedChannelsOfEveryRow() throws Exception {
+		PrintActivity print = printScreen();
+		connect(print);
+		((View) find(print, "通道2").getParent()).performClick();
+		String[] lines = printed(print);
 		assertEquals("冷库二号", lines[0]);
 		assertEquals("编号：LG-A002", lines[1]);
 		assertEquals("2026-12-02 00:00 至 2026-12-02 23:59", lines[2]);
@@ -161,5 +172,8 @@ public class PrintTest extends AppTestSupport {
 			sawNull |= lines[i].endsWith("  NULL");
 		}
 		assertTrue(sawNull);
+
+		// A range of exactly one full page: the page after it holds no rows, and all 100 print.
+		assertEquals(4 + 100, printed(printScreen("LG-A001", "2026-12-01 00:00", "2026-12-01 08:15")).length);
 	}
 }

@@ -146,8 +146,8 @@ public class PrintActivity extends Base {
 	}
 
 	/**
-	 * Loads the range page by page; a page shorter than pageSize is the last one, then the rows
-	 * are printed.
+	 * Loads the range page by page; a page shorter than pageSize, or none, is the last one, then
+	 * the rows are printed.
 	 */
 	private void loadPage(final int page, final List<InstrumentHistortModel> rows, final List<Integer> channels) {
 		int lastId = rows.size() == 0 ? 0 : rows.get(rows.size() - 1).getId();
@@ -156,8 +156,9 @@ public class PrintActivity extends Base {
 				new ApiRequestCallback<List<InstrumentHistortModel>>() {
 					@Override
 					public void onSuccess(List<InstrumentHistortModel> result) {
-						rows.addAll(result);
-						if (result.size() == pageSize)
+						if (result != null)
+							rows.addAll(result);
+						if (result != null && result.size() == pageSize)
 							loadPage(page + 1, rows, channels);
 						else
 							PrintCache.es.submit(new TaskPrint(rows, channels));
