@@ -2,10 +2,12 @@ package com.lanribex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
@@ -22,7 +24,12 @@ import com.lvrenyang.io.Pos;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +37,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 
 import stubserver.CompanyServer;
@@ -119,6 +128,50 @@ public class PrintTest extends AppTestSupport {
 		waitFor(() -> "连接失败".equals(toast()));
 		assertFalse(search.isFinishing());
 		assertFalse(PrintCache.mBt.IsOpened());
+	}
+
+	/** A radio that is off and comes on a second after it is asked to, as a phone's does. */
+	@Implements(BluetoothAdapter.class)
+	public static class SlowRadio extends ShadowBluetoothAdapter {
+		private volatile boolean on;
+
+		@Implementation
+		protected boolean isEnabled() {
+			return on;
+		}
+
+		@Implementation
+		protected boolean enable() {
+			new Timer().schedule(new TimerTask() {
+				@Override
+				public void run() {
+					on = true;
+				}
+			}, 1000);
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = SlowRadio.class)
+	public void searchWithTheRadioOffStartsWhenTheRadioIsOn() throws Exception {
+		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		launch(BluePrintActivity.class, null);
+		assertFalse(adapter.isEnabled());
+		assertFalse(adapter.isDiscovering());
+		waitFor(adapter::isEnabled);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		idleFor(10);
+		assertTrue(adapter.isDiscovering());
+	}
+
+	@Test
+	public void aClosedSearchHearsNoMoreOfThePrinter() {
+		Robolectric.buildActivity(BluePrintActivity.class).setup().destroy();
+		PrintCache.mBt.Open("not an address", null);
+		idleFor(10);
+		assertNotEquals("连接失败", toast());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class BluePrintActivity extends Base implements IOCallBack {
 		// wait are already delivered to the registered receiver.
 		searchBlue();
 		// Points the shared printer object at the Bluetooth transport and makes this activity the
-		// callback target for open, fail and close.
+		// callback target for open, fail and close, until it is destroyed.
 		PrintCache.mPos.Set(PrintCache.mBt);
 		PrintCache.mBt.SetCallBack(this);
 	}
@@ -86,10 +86,8 @@ public class BluePrintActivity extends Base implements IOCallBack {
 					this.finish();
 					return;
 				}
-				// Busy-waits on the UI thread until the adapter is on; if enabling never
-				// completes, this loop never ends.
-				while (!adapter.isEnabled())
-					;
+				// The search starts when the receiver hears that the adapter is on.
+				return;
 			}
 			// Cancels any running scan before starting a new one, so the STARTED broadcast and the
 			// result list belong to this search.
@@ -151,6 +149,9 @@ public class BluePrintActivity extends Base implements IOCallBack {
 							ll_blue.addView(button);
 						}
 					}
+				} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+					if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON)
+						searchBlue();
 				} else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED
 						.equals(action)) {
 					UIHelper.ToastMessage(context, "开始搜索设备");
@@ -163,6 +164,7 @@ public class BluePrintActivity extends Base implements IOCallBack {
 		intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
 		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 		intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		registerReceiver(broadcastReceiver, intentFilter);
 	}
 
@@ -170,6 +172,7 @@ public class BluePrintActivity extends Base implements IOCallBack {
 	protected void onDestroy() {
 		super.onDestroy();
 		uninitBroadcast();
+		PrintCache.mBt.SetCallBack(null);
 	}
 
 	private void uninitBroadcast() {
