@@ -229,7 +229,8 @@ public class CompanyServer {
 	private static JsonObject updatechannel(JsonObject dev, String lower, String upper) {
 		if (dev == null) return fail("设备不存在");
 		JsonArray chans = channels(dev);
-		String[] lo = lower.split(",", -1), up = upper.split(",", -1);
+		// A device without channels has empty lists.
+		String[] lo = lower.isEmpty() ? new String[0] : lower.split(",", -1), up = upper.isEmpty() ? new String[0] : upper.split(",", -1);
 		if (lo.length != chans.size() || up.length != chans.size()) return fail("上下限格式错误");
 		float[] l = new float[lo.length], u = new float[up.length];
 		try {

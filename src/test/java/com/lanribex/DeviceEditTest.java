@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanribex.activity.DevDetailActivity;
 import com.lanribex.activity.MainActivity;
@@ -98,10 +99,24 @@ public class DeviceEditTest extends AppTestSupport {
 		assertEquals("一号库", device(0).getAsJsonObject("dev_info").get("name").getAsString());
 		assertEquals(12.5f, channel.get("upper").getAsFloat(), 0f);
 		assertEquals(2f, channel.get("lower").getAsFloat(), 0f);
-		// The detail screen holds the changed device, and the list polls at once.
+		// The detail screen shows the changed device, and the list polls at once.
+		assertNotNull(find(detail, "一号库"));
 		find(detail, "修改").performClick();
 		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("obj").contains("\"name\":\"一号库\""));
 		waitFor(() -> find(main, "一号库") != null);
 		assertEquals(0xff828080, ((TextView) find(main, "12.5℃")).getCurrentTextColor());
+	}
+
+	@Test
+	public void aDeviceWithoutChannelsSavesItsName() throws Exception {
+		device(0).getAsJsonObject("realtime").addProperty("channelcount", 0);
+		device(0).getAsJsonObject("realtime").add("listchannel", new JsonArray());
+		Activity detail = detailOf(startMain(), 0);
+		find(detail, "修改").performClick();
+		final Activity edit = next(detail);
+		((EditText) find(edit, "冷库一号")).setText("一号库");
+		find(edit, "完成").performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("一号库", device(0).getAsJsonObject("dev_info").get("name").getAsString());
 	}
 }

@@ -157,9 +157,11 @@ public class DevDetailActivity extends Base {
 
 	@Override
 	protected void onChange(String tag, Object data) {
-		// Only the stored model is replaced; views already built keep showing the old values.
+		// The stored model is replaced and the screen is built again from it.
 		if (tag.equals("com.updatelu")) {
 			this.data = (InstrumentTrueModel) data;
+			initView();
+			setContentView(view);
 		}
 	}
 

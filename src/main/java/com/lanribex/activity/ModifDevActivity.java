@@ -239,9 +239,9 @@ public class ModifDevActivity extends Base implements View.OnClickListener {
 			}
 			data.getDev_info().setName(name);
 			// Drops the trailing comma, so "50,60," becomes "50,60". With a channel count of zero
-			// the string is empty and substring(0, -1) throws.
-			final String channelupper1 = channelupper.substring(0, channelupper.length()-1);
-			final String channellower1 = channellower.substring(0, channellower.length()-1);
+			// the string stays empty.
+			final String channelupper1 = channelupper.substring(0, Math.max(channelupper.length()-1, 0));
+			final String channellower1 = channellower.substring(0, Math.max(channellower.length()-1, 0));
 			// The channels are sent only after the name update succeeds. If the channel update
 			// fails, the new name is already saved on the server.
 			ApiManage.updateName(data.getDev_info().getId(), name, new ApiRequestCallback<String>() {
