@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +29,7 @@ import com.lanribex.view.NViewPager;
 import com.lanribex.view.lib_mypulltorefresh.refreshview.RefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +121,21 @@ public class MainScreenTest extends AppTestSupport {
 		assertEquals(null, find(main, "新名称"));
 		idleFor(1000);
 		waitFor(() -> find(main, "新名称") != null);
+	}
+
+	@Test
+	public void aFailedFirstLoadStillShowsThePagesAndPolls() throws Exception {
+		Intent intent = login();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		final MainActivity main = launch(MainActivity.class, intent);
+		idleFor(10);
+		assertEquals("网络异常.", toast());
+		assertNotNull(pager(main).getAdapter());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		idleFor(60000);
+		waitFor(() -> find(main, "LG-A001") != null);
 	}
 
 	@Test

@@ -128,7 +128,7 @@ public class MainActivity extends Base implements View.OnClickListener {
         pager.setOffscreenPageLimit(1);
         // Swiping is turned off, so pages change only through taps on the tabs.
         pager.setNoScroll(true);
-        pager.setBackgroundColor(0xEEEEEE);
+        pager.setBackgroundColor(0xFFEEEEEE);
         // A fixed id for the pager view.
         pager.setId(4096);
         //为底部视图留出138像素的高度
@@ -207,8 +207,8 @@ public class MainActivity extends Base implements View.OnClickListener {
         fragmentList.add(minefragment);
 
 
-        // The adapter is attached only after the first list arrives, so until then the pager shows
-        // no pages. On failure it is never attached and polling never starts.
+        // The adapter is attached once the first answer arrives, so until then the pager shows
+        // no pages. On failure the pages start empty and polling starts all the same.
         ApiManage.getList(MYunUserDataCache.getInstance().getUser().getCompanyid() + "", "", true, new ApiRequestCallback<List<InstrumentTrueModel>>() {
             @Override
             public void onSuccess(List<InstrumentTrueModel> result) {
@@ -242,6 +242,9 @@ public class MainActivity extends Base implements View.OnClickListener {
             @Override
             public void onFailure(String result) {
                 UIHelper.ToastMessage(context, result);
+                pagerAdapter = new NFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
+                pager.setAdapter(pagerAdapter);
+                dataHandler.sendMessageDelayed(new Message(), time);
             }
         });
     }
