@@ -1,6 +1,7 @@
 package com.lanribex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,8 @@ public class WidgetsTest extends AppTestSupport {
 			drag(view, 10, 300);
 			assertEquals(view.getClass().getSimpleName(), 1, refreshes[0]);
 			assertEquals(0, view.getScrollY());
+			// A pull on the content while it refreshes changes nothing.
+			drag(view, 200, 390);
 			view.onRefreshComplete();
 			idleFor(1000);
 			assertEquals(header, view.getScrollY());
@@ -133,6 +136,14 @@ public class WidgetsTest extends AppTestSupport {
 			assertEquals(1, loads[0]);
 			assertTrue(find(list, "正在加载...").isShown());
 			if (list instanceof PullListView)
+				((PullListView) list).stopLoadMore(false);
+			else
+				((PullGridView) list).stopLoadMore(false);
+			assertFalse(find(list, "正在加载...").isShown());
+			list.setSelection(list.getCount() - 1);
+			idleFor(100);
+			assertEquals(2, loads[0]);
+			if (list instanceof PullListView)
 				((PullListView) list).endLoadMore();
 			else
 				((PullGridView) list).endLoadMore();
@@ -142,7 +153,7 @@ public class WidgetsTest extends AppTestSupport {
 			idleFor(100);
 			list.setSelection(list.getCount() - 1);
 			idleFor(100);
-			assertEquals(1, loads[0]);
+			assertEquals(2, loads[0]);
 		}
 	}
 
@@ -159,6 +170,9 @@ public class WidgetsTest extends AppTestSupport {
 			assertEquals(0, loads[0]);
 			View footer = find(list, "网络异常,请点击重试.");
 			assertTrue(footer.isShown());
+			// A tap while still offline leaves the error, so the next tap retries again.
+			((View) footer.getParent().getParent()).performClick();
+			assertEquals(0, loads[0]);
 			shadowOf(cm).setActiveNetworkInfo(network);
 			((View) footer.getParent().getParent()).performClick();
 			assertEquals(1, loads[0]);

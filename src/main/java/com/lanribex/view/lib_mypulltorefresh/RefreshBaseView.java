@@ -122,7 +122,9 @@ public abstract class RefreshBaseView<T extends View> extends LinearLayout {
 				// move must exceed 20.
 				if (absDiff > Math.abs(xDiff) / 2) {
 					mIsBeingDragged = true;
-					mMoveLocation = 0;
+					// A refresh keeps its pull, so that its header slides away when it completes.
+					if (!isPullToRefreshing())
+						mMoveLocation = 0;
 				}
 				mLastMotionY = y;
 			}

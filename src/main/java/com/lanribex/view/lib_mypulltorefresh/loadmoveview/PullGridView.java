@@ -44,10 +44,10 @@ public class PullGridView extends GridViewWithHeaderAndFooter implements AbsList
             @Override
             public void onClick(View v) {
                 if (isErr) {
-                    showLoading();
-                    // Cleared after showLoading, so a failed retry that sets isErr inside
-                    // showLoading is reset to false here.
+                    // Cleared before showLoading, so a retry that fails again inside showLoading
+                    // ends with isErr true.
                     isErr = false;
+                    showLoading();
                 }
             }
         });
@@ -89,6 +89,8 @@ public class PullGridView extends GridViewWithHeaderAndFooter implements AbsList
             if (haserr) {
                 showMessage(pullLayoutPro.getHasErr());
                 isErr = true;
+            } else {
+                footerview.setVisibility(View.GONE);
             }
             isloading = false;
         }

@@ -47,10 +47,10 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             @Override
             public void onClick(View v) {
                 if (isErr) {
-                    showLoading();
-                    // Cleared after showLoading, so a retry that fails again inside showLoading
-                    // ends with isErr false.
+                    // Cleared before showLoading, so a retry that fails again inside showLoading
+                    // ends with isErr true.
                     isErr = false;
+                    showLoading();
                 }
             }
         });
@@ -92,6 +92,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
             if (haserr) {
                 showMessage(pullLayoutPro.getHasErr());
                 isErr = true;
+            } else {
+                footerview.setVisibility(View.GONE);
             }
             isloading = false;
         }
