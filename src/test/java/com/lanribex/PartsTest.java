@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The event bus and the HTTP layer that the screens rest on. */
 public class PartsTest extends AppTestSupport {
@@ -97,6 +98,11 @@ public class PartsTest extends AppTestSupport {
 			assertTrue(answer[0].startsWith("failed"));
 			assertFalse(loading.isShowing());
 		}
+	}
+
+	@Test
+	public void queryValuesAreEncoded() {
+		assertEquals("a?q=x%26y%3Dz%23%2B", OKHttpUtil.getInstance().addQueryForUrl("a", Map.of("q", "x&y=z#+")));
 	}
 
 	@Test

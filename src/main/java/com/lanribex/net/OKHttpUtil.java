@@ -1,5 +1,6 @@
 package com.lanribex.net;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import com.lanribex.Base;
@@ -321,8 +322,8 @@ public class OKHttpUtil{
 
 
 	/**
-	 * Keys and values are appended without URL encoding. Example: "a/b" with {x=1, y=2} gives
-	 * "a/b?x=1&y=2" (order follows the map). A null map returns url unchanged; an empty map only
+	 * Keys and values are appended URL-encoded. Example: "a/b" with {x=1, y=a&b} gives
+	 * "a/b?x=1&y=a%26b" (order follows the map). A null map returns url unchanged; an empty map only
 	 * adds "?".
 	 */
 	public String addQueryForUrl(String url, Map<String, String> queries)
@@ -336,7 +337,7 @@ public class OKHttpUtil{
 				if(!url.endsWith("?") && !url.endsWith("&")){
 					url += "&";
 				}
-				url += String.format("%s=%s", entry.getKey(), entry.getValue());
+				url += String.format("%s=%s", Uri.encode(entry.getKey()), Uri.encode(entry.getValue()));
 			}
 		}
 		return url;
