@@ -246,6 +246,8 @@ public class DetailActivity extends Base implements  OnClickListener {
 		}
 	};
 	private TextView tv_nodata;
+	/** Counts the history requests; only the answer to the latest one is shown. */
+	private int request;
 	
 	private void loadData(){
 		// Page 1 redraws the table header and empties the table before rows are fetched; later
@@ -255,10 +257,14 @@ public class DetailActivity extends Base implements  OnClickListener {
 		// The last argument is the id of the last row already held, or 0 when nothing is loaded
 		// yet, so each later page asks for rows after that id; it must be read before datas is
 		// replaced or extended.
+		final int thisRequest = ++request;
 		ApiManage.getHistortDetail(MYunUserDataCache.getInstance().getUser().getCompanyid() + "", data.getDev_info().getId()+"","", starTime, endTime, page, pageSize,datas == null || datas.size() == 0 ? 0:datas.get(datas.size()-1).getId(), true, new ApiRequestCallback<List<InstrumentHistortModel>>() {
 			
 			@Override
 			public void onSuccess(List<InstrumentHistortModel> result) {
+				// An answer to an older request, for another range or the same rows, is dropped.
+				if(thisRequest != request)
+					return;
 				// On page 1 an empty result shows the "no data" text and hides the table, keeping
 				// datas as it was; the text view is created once and then only shown or hidden.
 				if(page == 1){
@@ -581,6 +587,8 @@ public class DetailActivity extends Base implements  OnClickListener {
 		 // The point lists are replaced rather than cleared, since Line objects from the previous
 		 // chart still hold the old lists.
 		 mAxisXValues.clear();
+		 maxFloat = 0;
+		 minFloat = 0;
 		 mPointValues1 = new ArrayList<PointValue>();
 		 mPointValues2 = new ArrayList<PointValue>();
 		 mPointValues3 = new ArrayList<PointValue>();
@@ -629,8 +637,8 @@ public class DetailActivity extends Base implements  OnClickListener {
 		// zero.
 		float nub = Float.parseFloat(value.replace("℃", "").replace("%RH", "").replace("x10ppm", "").replace("ppm", "")
 				.replace("KLX", "").replace("kpa", "").replace("%", "").replace("NULL", "0"));
-		// maxFloat and minFloat start at 0 and are only widened here, so the range always includes
-		// zero and covers every value plotted so far.
+		// maxFloat and minFloat start at 0 for each chart and are only widened here, so the range
+		// always includes zero and covers every value plotted.
 		if(nub>maxFloat)
 			maxFloat = nub;
 		if(nub<minFloat)

@@ -49,13 +49,15 @@ public class Image extends View {
     }
 
 	/**
-	 * Neither setter calls invalidate, so the new image appears only at the next redraw.
+	 * Both setters ask for a redraw, so the new image appears at once.
 	 */
 	public void setImg(String img) {
 		this.img=img;
+		invalidate();
 	}
 
 	public void setImage(Bitmap img) {
 		image=img;
+		invalidate();
 	}   
 }

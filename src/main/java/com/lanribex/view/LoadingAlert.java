@@ -20,7 +20,7 @@ import com.lanribex.factory.Axis;
 public class LoadingAlert extends Dialog {  
 	ImageView iv_loading;
 	/**
-	 * This text is never displayed, because tv_message is never created.
+	 * Shown under the spinning icon.
 	 */
 	private String message ="正在努力为您加载,请稍等";  
 	private TextView tv_message;
@@ -48,6 +48,10 @@ public class LoadingAlert extends Dialog {
 		iv_loading.setImageResource(R.drawable.ll_loading_outside);
 		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(Axis.scaleX(114),Axis.scaleX(114));
 		ll_main.addView(iv_loading,lp);
+		tv_message=new TextView(context);
+		tv_message.setText(message);
+		tv_message.setTextColor(0xff828080);
+		ll_main.addView(tv_message);
 		
         // Rotates around the icon's own centre (0.5 of its width and height), one full turn per
         // second, with a linear rate so the speed stays even.
@@ -82,7 +86,6 @@ public class LoadingAlert extends Dialog {
 
 	public void setMessage(String message) {
 		this.message=message;
-		// Always false here, so only the field changes.
 		if(tv_message!=null)
 			tv_message.setText(message);
 	}
