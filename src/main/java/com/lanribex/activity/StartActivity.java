@@ -44,8 +44,7 @@ public class StartActivity extends Base {
 		ImageView iv_img = new ImageView(context);
 		iv_img.setImageResource(R.drawable.loginlogo);
 		RelativeLayout.LayoutParams rlp = new LayoutParams(Axis.scaleX(300), Axis.scaleX(300));
-		// Passing -1 to addRule is the same as RelativeLayout.TRUE.
-		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		view.addView(iv_img, rlp);
 		
 		// The Handler is tied to the main looper, so run() executes on the UI thread after 2500

@@ -63,7 +63,7 @@ public class UserLoginActivity extends Base {
 		// 760, 940 scaled). Changing one height means moving the later margins too; the 150-high
 		// name row ends at 750, leaving a 10 gap.
 		rlp.topMargin = Axis.scaleX(200);
-		rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		rlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		view.addView(iv_img, rlp);
 
 		LinearLayout ll_name = new LinearLayout(context);

@@ -189,9 +189,9 @@ public class HomeAdapter extends BaseAdapter {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-					RelativeLayout.LayoutParams.FILL_PARENT);
+					RelativeLayout.TRUE);
 			rlp1.addRule(RelativeLayout.CENTER_VERTICAL,
-					RelativeLayout.LayoutParams.FILL_PARENT);
+					RelativeLayout.TRUE);
 			rlp1.rightMargin = Axis.scaleX(30);
 			addView(ll_un, rlp1);
 			ImageView iv = new ImageView(context);

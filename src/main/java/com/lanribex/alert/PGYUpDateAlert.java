@@ -129,7 +129,7 @@ public class PGYUpDateAlert extends Dialog {
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				Axis.scaleX(399), ViewGroup.LayoutParams.FILL_PARENT);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL,
-				RelativeLayout.LayoutParams.FILL_PARENT);
+				RelativeLayout.TRUE);
 		// The button is offset by one 399-wide slot so cancel sits left and the button right, with
 		// the 3-wide divider at the same offset.
 		rlp.leftMargin = Axis.scaleX(399);
@@ -145,7 +145,7 @@ public class PGYUpDateAlert extends Dialog {
 						RelativeLayout.LayoutParams.FILL_PARENT,
 						RelativeLayout.LayoutParams.FILL_PARENT);
 				rlp.addRule(RelativeLayout.CENTER_VERTICAL,
-						RelativeLayout.LayoutParams.FILL_PARENT);
+						RelativeLayout.TRUE);
 				tv_button.setLayoutParams(rlp);
 				onClickListener.onClick(tv_button);
 			}
@@ -158,7 +158,7 @@ public class PGYUpDateAlert extends Dialog {
 		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
 				Axis.scaleX(399), ViewGroup.LayoutParams.FILL_PARENT);
 		rlp1.addRule(RelativeLayout.CENTER_VERTICAL,
-				RelativeLayout.LayoutParams.FILL_PARENT);
+				RelativeLayout.TRUE);
 		rl_bottom.addView(tv_cancle, rlp1);
 		tv_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -171,7 +171,7 @@ public class PGYUpDateAlert extends Dialog {
 		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(
 				Axis.scaleX(3), ViewGroup.LayoutParams.FILL_PARENT);
 		rlp2.addRule(RelativeLayout.CENTER_VERTICAL,
-				RelativeLayout.LayoutParams.FILL_PARENT);
+				RelativeLayout.TRUE);
 		rlp2.leftMargin = Axis.scaleX(399);
 		rl_bottom.addView(v_line, rlp2);
 		// When isAll is true cancel is never shown and the button takes the whole bar, so the
@@ -183,7 +183,7 @@ public class PGYUpDateAlert extends Dialog {
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			rlp3.addRule(RelativeLayout.CENTER_VERTICAL,
-					RelativeLayout.LayoutParams.FILL_PARENT);
+					RelativeLayout.TRUE);
 			tv_button.setLayoutParams(rlp3);
 		} else {
 			tv_cancle.setVisibility(View.VISIBLE);

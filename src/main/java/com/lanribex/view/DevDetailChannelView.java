@@ -26,8 +26,8 @@ public class DevDetailChannelView extends BaseRelativeLayout {
 		tv.setTextColor(Color.BLACK);
 		tv.setTextSize(Axis.scaleTextSize(45));
 		RelativeLayout.LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rlp.addRule(alignRule, -1);
-		rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rlp.addRule(alignRule, RelativeLayout.TRUE);
+		rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		rlp.leftMargin = Axis.scaleX(30);
 		rlp.rightMargin = Axis.scaleX(30);
 		addView(tv, rlp);

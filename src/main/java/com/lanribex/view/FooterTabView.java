@@ -16,7 +16,7 @@ public class FooterTabView extends BaseRelativeLayout {
 		ImageView iv_icon = new ImageView(context);
 		iv_icon.setTag("icon");
 		RelativeLayout.LayoutParams rlp = new LayoutParams(Axis.scaleX(120), Axis.scaleX(100));
-		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(iv_icon, rlp);
 	}
 }

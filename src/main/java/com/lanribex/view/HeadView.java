@@ -35,10 +35,8 @@ public class HeadView extends RelativeLayout {
 		if(isshowBack){
 			LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			// RelativeLayout treats any non-zero subject as TRUE for verb rules; -1 is used
-			// throughout this file.
-			rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			rlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			rlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			LinearLayout ll_back = new LinearLayout(getContext());
 			ll_back.setGravity(Gravity.CENTER_VERTICAL);
 			// The back group is tagged as a whole, so a click handler on it covers both the arrow
@@ -62,7 +60,7 @@ public class HeadView extends RelativeLayout {
 			LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			// The centred title ignores the back button, so a long title can overlap it.
-			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			TextView tv_title = new TextView(getContext()); 
 			tv_title.setTag("title");
 			tv_title.setText(title);
@@ -78,9 +76,9 @@ public class HeadView extends RelativeLayout {
 			// The tab strip is 350 units wide and holds two 174-unit tabs plus a 1-unit left
 			// margin, 349 in total, leaving one unit spare.
 			LayoutParams ll_params= new LayoutParams(Axis.scaleX(350), Axis.scaleX(90));
-			ll_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			ll_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			// CENTER_VERTICAL repeats part of CENTER_IN_PARENT and changes nothing.
-			ll_params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			ll_params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			this.addView(ll_tab,ll_params);
 			TextView tv_left=new TextView(getContext());
 			tv_left.setTag("left");
@@ -110,8 +108,8 @@ public class HeadView extends RelativeLayout {
 			LayoutParams rlp1 = new LayoutParams(Axis.scaleX(70),
 					Axis.scaleX(70));
 			rlp1.rightMargin=Axis.scaleX(29);
-			rlp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			rlp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			rlp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			rlp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			this.addView(iv_print,rlp1);
 			//快捷时间
 			ImageView iv_time=new ImageView(getContext());
@@ -122,8 +120,8 @@ public class HeadView extends RelativeLayout {
 			// The time icon sits 124 units from the right edge: the print icon's 29 margin plus
 			// its 70 width leaves a 25-unit gap.
 			rlp2.rightMargin=Axis.scaleX(124);
-			rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			rlp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			rlp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			this.addView(iv_time,rlp2);
 			break;
 		case 2:
@@ -131,7 +129,7 @@ public class HeadView extends RelativeLayout {
 			// "linkPrint" tag.
 			LayoutParams llp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			llp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			llp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			TextView tv_title2 = new TextView(getContext()); 
 			tv_title2.setTag("title");
 			tv_title2.setText(title);
@@ -146,8 +144,8 @@ public class HeadView extends RelativeLayout {
 			LayoutParams lkp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			lkp2.rightMargin=Axis.scaleX(20);
-			lkp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lkp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			lkp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lkp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			this.addView(tv_link,lkp2);
 			break;
 

@@ -57,8 +57,8 @@ public class LoadingAlert extends Dialog {
         // second, with a linear rate so the speed stays even.
         animation =new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setInterpolator(new LinearInterpolator());
-	    // -1 is Animation.INFINITE; the spin stops only when dismiss calls clearAnimation.
-	    animation.setRepeatCount(-1);  
+	    // The spin stops only when dismiss calls clearAnimation.
+	    animation.setRepeatCount(Animation.INFINITE);  
 	    animation.setFillAfter(false); 
 	    animation.setDuration(1000);
 		setContentView(ll_main);

@@ -117,8 +117,8 @@ public class MainItemView extends LinearLayout {
 		iv_isg.setScaleType(ScaleType.FIT_START);
 		RelativeLayout.LayoutParams rlp4 = new RelativeLayout.LayoutParams(Axis.scaleX(96),
 				Axis.scaleX(96));
-		rlp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		rlp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rlp4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		rlp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		rlp4.bottomMargin=Axis.scaleX(30);
 		rl_first.addView(iv_isg,rlp4);
 		LinearLayout ll_second=new LinearLayout(getContext());

@@ -140,8 +140,8 @@ public  class LoadingHeadView extends BaseRefreshHeadView {
 	 */
 	private void initView(Context context){
 		RelativeLayout mContentView =new RelativeLayout( context);
-		// A width of -1 means match parent; the height must equal getContentSize.
-		mContentView.setLayoutParams(new FrameLayout.LayoutParams(-1, Axis.scaleX(140)));
+		// The height must equal getContentSize.
+		mContentView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, Axis.scaleX(140)));
 		
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

@@ -48,7 +48,7 @@ public class PullViewFooter extends FrameLayout {
 
         RelativeLayout mContentView = new RelativeLayout(context);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mHintView = new TextView(context);
         // A fixed id so the progress bar can be placed with LEFT_OF relative to the text.
         mHintView.setId(1034672);
@@ -57,8 +57,7 @@ public class PullViewFooter extends FrameLayout {
         rlp = new RelativeLayout.LayoutParams(Axis.scaleY(60), Axis.scaleY(60));
         // Keeps the spinner beside the text, on its left.
         rlp.addRule(RelativeLayout.LEFT_OF, mHintView.getId());
-        // The true value for a rule verb is passed as -1.
-        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rlp.rightMargin = Axis.scaleY(20);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
         mContentView.addView(mProgressBar, rlp);
