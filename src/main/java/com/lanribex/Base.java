@@ -164,7 +164,7 @@ public abstract class Base extends FragmentActivity {
 	protected void onResume() {
 		// Refreshes the static instance when an activity comes back to the front, so getInstance()
 		// follows the visible screen rather than the last one created.
-		this.instance = this;
+		instance = this;
 		super.onResume();
 	}
 

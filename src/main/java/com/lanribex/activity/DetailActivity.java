@@ -385,8 +385,7 @@ public class DetailActivity extends Base implements  OnClickListener {
 			byte[] buffer=new byte[size];
 			is.read(buffer);
 			is.close();
-			String text=new String(buffer,"utf-8");
-			return text;
+			return new String(buffer,"utf-8");
 		} catch (IOException e) {
 			// A missing or unreadable template is turned into an unchecked exception, which stops
 			// the activity.

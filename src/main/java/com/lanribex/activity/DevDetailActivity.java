@@ -129,7 +129,7 @@ public class DevDetailActivity extends Base {
 		// nub is 1-based, so channel 1 reads list index 0; the list must hold at least
 		// getChannelcount() entries.
 		if (data.getRealtime().getChannelcount() >= nub) {
-			ListChannelModel channel = (ListChannelModel) data.getRealtime().getListchannel()
+			ListChannelModel channel = data.getRealtime().getListchannel()
 					.get(nub - 1);
 			SpannableStringBuilder value = null;
 			// Values of 10000 or more are treated as no reading and shown as "NULL".

@@ -319,7 +319,7 @@ public class MainActivity extends Base implements View.OnClickListener {
             // Removes the pending scheduled poll, so that an event-driven refresh does not leave
             // two loops running. Only what 0 is removed, so what 1 messages are not deduplicated.
             dataHandler.removeMessages(0);
-            ApiManage.getList(MYunUserDataCache.getInstance().getUser().getCompanyid() + "", "", msg.what == 1 ? true : false, new ApiRequestCallback<List<InstrumentTrueModel>>() {
+            ApiManage.getList(MYunUserDataCache.getInstance().getUser().getCompanyid() + "", "", msg.what == 1, new ApiRequestCallback<List<InstrumentTrueModel>>() {
                 @Override
                 public void onSuccess(List<InstrumentTrueModel> result) {
                     for (InstrumentTrueModel instrumentListModel : result) {

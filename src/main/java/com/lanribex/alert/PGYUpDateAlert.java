@@ -99,7 +99,7 @@ public class PGYUpDateAlert extends Dialog {
 		llp1.rightMargin = Axis.scaleX(20);
 		llp1.topMargin = Axis.scaleX(20);
 		ScrollView sc_main = new ScrollView(context);
-		ll_main.addView(sc_main, ((android.view.ViewGroup.LayoutParams) (llp1)));
+		ll_main.addView(sc_main, llp1);
 		TextView tv_title1 = new TextView(context);
 		tv_title1.setTextColor(0xff878787);
 		tv_title1.setTextSize(Axis.scaleTextSize(46));
@@ -189,7 +189,7 @@ public class PGYUpDateAlert extends Dialog {
 			tv_cancle.setVisibility(View.VISIBLE);
 			v_line.setVisibility(View.VISIBLE);
 		}
-		setContentView(ll_main, new android.view.ViewGroup.LayoutParams(
+		setContentView(ll_main, new ViewGroup.LayoutParams(
 				Axis.scaleX(800), Axis.scaleX(800)));
 	}
 

@@ -203,14 +203,12 @@ public class OKHttpUtil{
 			}
 			else
 			{
-				Map<String, String> baseHead = getBaseHead();
-				header.putAll(baseHead);
+				header.putAll(getBaseHead());
 			}
 			if(header!=null){
 				for (Map.Entry<String, String> entry : header.entrySet())
 				{
-					String value = entry.getValue();
-					builder.addHeader(entry.getKey(), value);
+					builder.addHeader(entry.getKey(), entry.getValue());
 				}
 			}
 			switch (method_type)
@@ -237,8 +235,7 @@ public class OKHttpUtil{
 					}else{
 						// OkHttp requires a body for PUT, so an empty one is sent when none is
 						// given.
-						RequestBody rb = RequestBody.create(null, new byte[0]);
-						builder.put(rb);
+						builder.put(RequestBody.create(null, new byte[0]));
 					}
 					break;
 				default:
@@ -348,8 +345,7 @@ public class OKHttpUtil{
 	 */
 	public Map<String, String> getBaseHead()
 	{
-		Map<String, String> header = new HashMap<String, String>();
-		return header;
+		return new HashMap<String, String>();
 	}
 
 }

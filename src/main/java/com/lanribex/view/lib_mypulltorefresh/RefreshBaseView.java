@@ -74,11 +74,9 @@ public abstract class RefreshBaseView<T extends View> extends LinearLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 
-		boolean returnValue = false;
-
 		// When the child cannot be pulled down, every event goes to the child unchanged.
 		if (!isReadlyForPullDown()) {
-			return returnValue;
+			return false;
 		}
 
 		// 1、根据Action 进行初步分离处理，不需要对DOWN事件作处理！
@@ -132,9 +130,7 @@ public abstract class RefreshBaseView<T extends View> extends LinearLayout {
 		}
 		}
 
-		returnValue = mIsBeingDragged;
-
-		return returnValue;
+		return mIsBeingDragged;
 	}
 
 	

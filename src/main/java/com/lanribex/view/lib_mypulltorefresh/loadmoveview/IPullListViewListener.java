@@ -5,6 +5,6 @@ package com.lanribex.view.lib_mypulltorefresh.loadmoveview;
  */
 public interface IPullListViewListener {
 
-    void onLoadMore();;
+    void onLoadMore();
 
 }
