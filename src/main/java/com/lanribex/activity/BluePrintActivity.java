@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.lanribex.Base;
 import com.lanribex.cache.PrintCache;
 import com.lanribex.factory.Axis;
+import com.lanribex.observer.JEventType;
 import com.lanribex.observer.SendNotify;
 import com.lanribex.utils.UIHelper;
 import com.lanribex.view.HeadView;
@@ -226,7 +227,7 @@ public class BluePrintActivity extends Base implements IOCallBack {
 						.show();
 				// Tells other screens the printer status has changed before this picker closes.
 				SendNotify.getInstance().SendNotifyActivity(
-						"com.REFRUSHSTATUE", null);
+						JEventType.REFRUSHSTATUE, null);
 				BluePrintActivity.this.finish();
 			}
 		});

@@ -13,6 +13,7 @@ import com.lanribex.R;
 import com.lanribex.factory.Axis;
 import com.lanribex.model.InstrumentTrueModel;
 import com.lanribex.model.ListChannelModel;
+import com.lanribex.observer.JEventType;
 import com.lanribex.utils.JsonHelp;
 import com.lanribex.utils.SpannableStringBuilderHelp;
 import com.lanribex.utils.UIHelper;
@@ -158,7 +159,7 @@ public class DevDetailActivity extends Base {
 	@Override
 	protected void onChange(String tag, Object data) {
 		// The stored model is replaced and the screen is built again from it.
-		if (tag.equals("com.updatelu")) {
+		if (tag.equals(JEventType.UPDATE_LU)) {
 			this.data = (InstrumentTrueModel) data;
 			initView();
 			setContentView(view);
@@ -167,7 +168,7 @@ public class DevDetailActivity extends Base {
 
 	@Override
 	protected String[] getObserverEventType() {
-		return new String[]{"com.updatelu"};
+		return new String[]{JEventType.UPDATE_LU};
 	}
 
 }

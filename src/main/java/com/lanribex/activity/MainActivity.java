@@ -29,6 +29,7 @@ import com.lanribex.fragment.HomeFragment;
 import com.lanribex.fragment.MineFragment;
 import com.lanribex.model.InstrumentTrueModel;
 import com.lanribex.net.ProgressResponseBody;
+import com.lanribex.observer.JEventType;
 import com.lanribex.utils.DownLoadForUpDate;
 import com.lanribex.utils.UIHelper;
 import com.lanribex.view.BaseRelativeLayout;
@@ -357,7 +358,7 @@ public class MainActivity extends Base implements View.OnClickListener {
     @Override
     protected void onChange(String eventType, Object data) {
         // A "com.refhomedata" event forces an immediate poll with what 1.
-        if (eventType.equals("com.refhomedata")) {
+        if (eventType.equals(JEventType.REF_HOMEDATA)) {
             dataHandler.sendEmptyMessage(1);
         }
     }
@@ -365,7 +366,7 @@ public class MainActivity extends Base implements View.OnClickListener {
 
     @Override
     protected String[] getObserverEventType() {
-        return new String[]{"com.refhomedata"};
+        return new String[]{JEventType.REF_HOMEDATA};
     }
 
     PGYUpDateAlert alert;

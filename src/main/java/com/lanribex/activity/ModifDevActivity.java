@@ -18,6 +18,7 @@ import com.lanribex.api.ApiRequestCallback;
 import com.lanribex.factory.Axis;
 import com.lanribex.model.InstrumentTrueModel;
 import com.lanribex.model.ListChannelModel;
+import com.lanribex.observer.JEventType;
 import com.lanribex.observer.SendNotify;
 import com.lanribex.utils.JsonHelp;
 import com.lanribex.utils.StringUtils;
@@ -256,8 +257,8 @@ public class ModifDevActivity extends Base implements View.OnClickListener {
 							UIHelper.ToastMessage(context, result);
 							// Listeners are notified to refresh the home data and receive the
 							// changed device before the screen closes.
-							SendNotify.getInstance().SendNotifyActivity("com.refhomedata", null);
-							SendNotify.getInstance().SendNotifyActivity("com.updatelu", data);
+							SendNotify.getInstance().SendNotifyActivity(JEventType.REF_HOMEDATA, null);
+							SendNotify.getInstance().SendNotifyActivity(JEventType.UPDATE_LU, data);
 							finish();
 						}
 

@@ -16,6 +16,7 @@ import com.lanribex.cache.PrintCache;
 import com.lanribex.factory.Axis;
 import com.lanribex.model.InstrumentHistortModel;
 import com.lanribex.model.InstrumentTrueModel;
+import com.lanribex.observer.JEventType;
 import com.lanribex.utils.JsonHelp;
 import com.lanribex.utils.UIHelper;
 import com.lanribex.view.HeadView;
@@ -229,12 +230,12 @@ public class PrintActivity extends Base {
 
 	@Override
 	protected void onChange(String eventType, Object data) {
-		if (eventType.equals("com.REFRUSHSTATUE"))
+		if (eventType.equals(JEventType.REFRUSHSTATUE))
 			refreshStatus();
 	}
 
 	@Override
 	protected String[] getObserverEventType() {
-		return new String[] { "com.REFRUSHSTATUE" };
+		return new String[] { JEventType.REFRUSHSTATUE };
 	}
 }
