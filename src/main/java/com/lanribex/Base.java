@@ -93,8 +93,8 @@ public abstract class Base extends FragmentActivity {
 		String tags[] = getObserverEventType();
 		if (tags != null && tags.length > 0) {
 			JEventSubject eventSubject = JEventSubject.getInstance();
-			for (String tagt : tags) {
-				eventSubject.registerObserver(tagt, observer);
+			for (String tag : tags) {
+				eventSubject.registerObserver(tag, observer);
 			}
 		}
 	}
@@ -107,8 +107,8 @@ public abstract class Base extends FragmentActivity {
 		String tags[] = getObserverEventType();
 		if (tags != null && tags.length > 0) {
 			JEventSubject eventSubject = JEventSubject.getInstance();
-			for (String tagt : tags) {
-				eventSubject.removeObserver(tagt, observer);
+			for (String tag : tags) {
+				eventSubject.removeObserver(tag, observer);
 			}
 		}
 	}

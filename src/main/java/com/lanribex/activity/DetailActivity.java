@@ -603,34 +603,34 @@ public class DetailActivity extends Base implements  OnClickListener {
 			mAxisXValues.add(new AxisValue(i).setLabel(time.substring(0, time.length()-3)));
 			
 			if(this.data.getRealtime().getChannelcount()>0)
-				mPointValues1.add(new PointValue(i, (getValue2(datas.get(i).getChannel1value()))));
+				mPointValues1.add(new PointValue(i, getFloatValue(datas.get(i).getChannel1value())));
 			
 			if(this.data.getRealtime().getChannelcount()>1)
-				mPointValues2.add(new PointValue(i, (getValue2(datas.get(i).getChannel2value()))));
+				mPointValues2.add(new PointValue(i, getFloatValue(datas.get(i).getChannel2value())));
 			
 			if(this.data.getRealtime().getChannelcount()>2)
-				mPointValues3.add(new PointValue(i, (getValue2(datas.get(i).getChannel3value()))));
+				mPointValues3.add(new PointValue(i, getFloatValue(datas.get(i).getChannel3value())));
 			
 			if(this.data.getRealtime().getChannelcount()>3)
-				mPointValues4.add(new PointValue(i, (getValue2(datas.get(i).getChannel4value()))));
+				mPointValues4.add(new PointValue(i, getFloatValue(datas.get(i).getChannel4value())));
 			
 			if(this.data.getRealtime().getChannelcount()>4)
-				mPointValues5.add(new PointValue(i, (getValue2(datas.get(i).getChannel5value()))));
+				mPointValues5.add(new PointValue(i, getFloatValue(datas.get(i).getChannel5value())));
 			
 			if(this.data.getRealtime().getChannelcount()>5)
-				mPointValues6.add(new PointValue(i, (getValue2(datas.get(i).getChannel6value()))));
+				mPointValues6.add(new PointValue(i, getFloatValue(datas.get(i).getChannel6value())));
 			
 			if(this.data.getRealtime().getChannelcount()>6)
-				mPointValues7.add(new PointValue(i, (getValue2(datas.get(i).getChannel7value()))));
+				mPointValues7.add(new PointValue(i, getFloatValue(datas.get(i).getChannel7value())));
 			
 			if(this.data.getRealtime().getChannelcount()>7)
-				mPointValues8.add(new PointValue(i, (getValue2(datas.get(i).getChannel8value()))));
+				mPointValues8.add(new PointValue(i, getFloatValue(datas.get(i).getChannel8value())));
 		}
 		
 	}
 	float maxFloat = 0;
 	float minFloat = 0;
-	private float getValue2(String value){
+	private float getFloatValue(String value){
 		// "x10ppm" is stripped before "ppm", because removing "ppm" first would leave "x10" behind
 		// and Float.parseFloat would throw; "NULL" becomes "0", so a missing reading is plotted as
 		// zero.

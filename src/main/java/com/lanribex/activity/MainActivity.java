@@ -159,7 +159,7 @@ public class MainActivity extends Base implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });    //底部视图也要放在RelativeLayout中，方便在布局推到最底部
@@ -404,7 +404,7 @@ public class MainActivity extends Base implements View.OnClickListener {
                                 final String downloadURL = data.getString("downloadURL");
                                 alert = new PGYUpDateAlert(Base.getInstance(), data.getString("releaseNote"), isAll, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         // A second tap after a valid download reopens the
                                         // installer instead of downloading the file again.
                                         if (checkFileAndOpen()) return;

@@ -97,33 +97,33 @@ public class HomeAdapter extends BaseAdapter {
 					&& (model.getRealtime().getListchannel().size() != 0)) {
 				item.ll_un.setVisibility(View.GONE);
 				for (int i = 0; i < model.getRealtime().getListchannel().size(); i++) {
-					ListChannelModel item2 = model.getRealtime().getListchannel()
+					ListChannelModel channel = model.getRealtime().getListchannel()
 							.get(i);
-					if (item2.getChannelport() == 1) {
+					if (channel.getChannelport() == 1) {
 						// Readings of 10000 or more show as "NULL" instead of a number.
-						String xianshi = item2.getValue() >= 10000.0F ? "NULL"
-								: item2.getValue()
-										+ item2.getTypeunit();
+						String xianshi = channel.getValue() >= 10000.0F ? "NULL"
+								: channel.getValue()
+										+ channel.getTypeunit();
 						// Red when the channel is over its limit, grey otherwise.
-						int cor = item2.isIsover() ? 0xfffc0404
+						int cor = channel.isIsover() ? 0xfffc0404
 								: 0xff828080;
 						setValueAndColor(item.itemView.tv_channel4, xianshi, cor);
-					} else if (item2.getChannelport() == 2) {
-						String xianshi = item2.getValue() >= 10000.0F ? "NULL"
-								: item2.getValue()
-										+ item2.getTypeunit();
-						int cor = item2.isIsover() ? 0xfffc0404
+					} else if (channel.getChannelport() == 2) {
+						String xianshi = channel.getValue() >= 10000.0F ? "NULL"
+								: channel.getValue()
+										+ channel.getTypeunit();
+						int cor = channel.isIsover() ? 0xfffc0404
 								: 0xff828080;
 						setValueAndColor(item.itemView.tv_channel5, xianshi, cor);
 					} else {
-						String xianshi = item2.getValue() >= 10000.0F ? "NULL"
-								: item2.getValue()
-										+ item2.getTypeunit();
-						int cor = item2.isIsover() ? 0xfffc0404
+						String xianshi = channel.getValue() >= 10000.0F ? "NULL"
+								: channel.getValue()
+										+ channel.getTypeunit();
+						int cor = channel.isIsover() ? 0xfffc0404
 								: 0xff828080;
 						// Ports map to fields out of order: 1→channel4, 2→channel5, 3→channel6,
 						// 4–6→channel1–3, 7→tv_wd, 8→tv_sd; any other port is ignored.
-						switch (item2.getChannelport()) {
+						switch (channel.getChannelport()) {
 						case 3:
 							setValueAndColor(item.itemView.tv_channel6, xianshi, cor);
 							break;

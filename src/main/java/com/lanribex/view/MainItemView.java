@@ -30,7 +30,7 @@ public class MainItemView extends LinearLayout {
 	 */
 	private static Typeface _typeface = null;
 	
-	private static Typeface _typeface2 = null;
+	private static Typeface _typefaceArial = null;
 	
 	public static Typeface TypeWRYH() {
 		if (_typeface == null) {
@@ -42,12 +42,12 @@ public class MainItemView extends LinearLayout {
 		return _typeface;
 	}
 	
-	public static Typeface TypeWRYH2() {
-		if (_typeface2 == null) {
-			_typeface2 = Typeface.createFromAsset(
+	public static Typeface TypeArial() {
+		if (_typefaceArial == null) {
+			_typefaceArial = Typeface.createFromAsset(
 					Base.getInstance().getAssets(), "fonnts/Arial.ttf");
 		}
-		return _typeface2;
+		return _typefaceArial;
 	}
 
 	public MainItemView(Context context) {
@@ -76,7 +76,7 @@ public class MainItemView extends LinearLayout {
 		//设备编号
 		tv_number=new TextView(getContext());
 		tv_number.setText("设备编号");
-		tv_number.setTypeface(MainItemView.TypeWRYH2());
+		tv_number.setTypeface(MainItemView.TypeArial());
 		tv_number.setTextSize(Axis.scaleTextSize(35));
 		tv_number.setTextColor(0xFF828080);
 		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -89,7 +89,7 @@ public class MainItemView extends LinearLayout {
 		//电量
 		tv_dl=new TextView(getContext());
 		tv_dl.setText("30%");
-		tv_dl.setTypeface(MainItemView.TypeWRYH2());
+		tv_dl.setTypeface(MainItemView.TypeArial());
 		tv_dl.setTextSize(Axis.scaleTextSize(35));
 		tv_dl.setTextColor(0xFF828080);
 		RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -101,7 +101,7 @@ public class MainItemView extends LinearLayout {
 		tv_time=new TextView(getContext());
 		// Placeholder text only; callers are expected to overwrite it.
 		tv_time.setText("设备编号");
-		tv_time.setTypeface(MainItemView.TypeWRYH2());
+		tv_time.setTypeface(MainItemView.TypeArial());
 		tv_time.setTextSize(Axis.scaleTextSize(35));
 		tv_time.setTextColor(0xFF828080);
 		RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
